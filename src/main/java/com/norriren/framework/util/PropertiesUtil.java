@@ -32,9 +32,6 @@ public class PropertiesUtil {
         Properties properties = new Properties();
         InputStream is = null;
         String propPath = null;
-        // Fails with NullPointerException if agent.properties is not on the classpath, even when
-        // launch parameters are given.
-        propPath = PropertiesUtil.class.getResource("/agent.properties").getPath();
         String collectTopic = null;
         String bootstrapServers = null;
         // The --agent file path takes precedence; otherwise both --collect.topic and
@@ -51,7 +48,10 @@ public class PropertiesUtil {
         // whatever the file holds.
         if (StringUtils.isEmpty(collectTopic) || StringUtils.isEmpty(bootstrapServers)){
             try {
-                is = new FileInputStream(propPath);
+                // The --agent value is a file path; otherwise agent.properties is read from the
+                // classpath as a stream, which also works inside a jar.
+                is = null != propPath ? new FileInputStream(propPath)
+                        : PropertiesUtil.class.getResourceAsStream("/agent.properties");
                 // 加载properties文件
                 properties.load(is);
             } catch (IOException e) {
