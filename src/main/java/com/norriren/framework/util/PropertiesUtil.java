@@ -56,6 +56,8 @@ public class PropertiesUtil {
                 properties.load(is);
             } catch (IOException e) {
                 logger.error("读取config.properties资源文件发生异常,异常为:{}", e);
+                // Without the file there is no topic or broker to send to: fail here, with the cause.
+                throw new IllegalStateException(e);
             }finally {
                 try {
                     if (null!=is){
