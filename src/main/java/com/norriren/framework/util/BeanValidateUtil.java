@@ -19,7 +19,7 @@ public class BeanValidateUtil {
     /**
      * A shared buffer, so validate is synchronized and clears it in finally.
      */
-    private static StringBuffer stringBuilder = new StringBuffer();
+    private static StringBuffer stringBuffer = new StringBuffer();
 
     /**
      * Returns an empty string when there are no violations; otherwise returns the prefix followed
@@ -29,17 +29,17 @@ public class BeanValidateUtil {
         Set<ConstraintViolation<Object>> validate = validator.validate(bean);
         try {
             for (ConstraintViolation<Object> item : validate) {
-                stringBuilder.append(item.getPropertyPath()).append(":").append(item.getMessage())
+                stringBuffer.append(item.getPropertyPath()).append(":").append(item.getMessage())
                         .append(";\t\t");
             }
-            if (stringBuilder.length() > 0) {
+            if (stringBuffer.length() > 0) {
                 // The prefix is added only when violations exist, which keeps the empty-string
                 // result meaning valid.
-                stringBuilder.insert(0, "参数验证异常---：");
+                stringBuffer.insert(0, "参数验证异常---：");
             }
-            return stringBuilder.toString();
+            return stringBuffer.toString();
         } finally {
-            stringBuilder.setLength(0);
+            stringBuffer.setLength(0);
         }
     }
 
