@@ -7,7 +7,6 @@ import com.norriren.framework.util.PropertiesUtil;
 import com.norriren.framework.util.SystemInfo;
 
 import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.kafka.clients.producer.KafkaProducer;
@@ -97,8 +96,8 @@ public class MonitorIndicateConsumer extends Thread {
      */
     private KafkaProducer<String, String> initKafkaProducer() {
         // Copied so the per-thread client id does not alter the shared map.
-        Map<String, Object> map = PropertiesUtil.getInstance().getKafkaConfigMap();
-        HashMap<String, Object> config = new HashMap<String, Object>(map);
+        HashMap<String, Object> config = new HashMap<String, Object>(
+                PropertiesUtil.getInstance().getKafkaConfigMap());
 
         // Example: host "web1" with num 1 gives "web1-monite-collect-1".
         config.put(ProducerConfig.CLIENT_ID_CONFIG,

@@ -118,11 +118,8 @@ public class PropertiesUtil {
         // "--collect.topic=t" maps "--collect.topic" to "t".
         String property = System.getProperty("sun.java.command");
         if (null!=property){
-            int i = property.indexOf("=");
-            if (i>=0){
-                String[] s = property.split(" ");
-                for(int j = 0; j < s.length;j++){
-                    String item = s[j];
+            if (property.indexOf("=")>=0){
+                for (String item : property.split(" ")){
                     if (item.indexOf("=")>=0){
                         String value = null;
                         String key = null;
